@@ -27,7 +27,7 @@ public final class Engine extends Canvas implements Runnable {
     public static int savedLevel;
     public static int unlockedLevel;
     public static boolean touched;
-    static Hashtable images = new Hashtable();
+    static Hashtable images;
     private static final Random random = new Random();
     private static final String progressStore = "TJ2";
     private static final int panelSteps = 6;
@@ -126,16 +126,17 @@ public final class Engine extends Canvas implements Runnable {
 
     protected final void paint(Graphics g) {
         g.setClip(0, 0, this.getWidth(), this.getHeight());
-        if (this.menu == null) {
+        int[] items = this.menu;
+        if (items == null) {
             this.screen.paint(g);
             return;
         }
 
         GameScreen.drawScene(g, 0);
         g.setFont(Shell.font);
-        for (int i = 0; i < this.menu.length; ++i) {
+        for (int i = 0; i < items.length; ++i) {
             g.setColor(i == this.choice ? 16769024 : 16777215);
-            g.drawString(Text.lines[this.menu[i]], 88, 50 + i * (Shell.font.getHeight() + 6), Graphics.TOP | Graphics.HCENTER);
+            g.drawString(Text.lines[items[i]], 88, 50 + i * (Shell.font.getHeight() + 6), Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -175,10 +176,11 @@ public final class Engine extends Canvas implements Runnable {
             }
 
             // Resume keeps the paused round; the others leave it.
-            this.menu = null;
             if (item != 0) {
                 this.screen = new GameScreen(this, item == 3 ? 2 : 0);
             }
+
+            this.menu = null;
         }
     }
 
