@@ -97,8 +97,8 @@ public final class Engine extends Canvas implements Runnable {
     }
 
     /**
-     * One step of the loop: the clock, a screen switch when asked, the screen's tick, a repaint,
-     * then the keys of this tick are forgotten.
+     * One step of the loop: the clock, the keys pressed since the last step (those of the step
+     * before are forgotten), a screen switch when asked, the screen's tick and a repaint.
      */
     final void tick(int delta) {
         ++keys;
@@ -109,8 +109,8 @@ public final class Engine extends Canvas implements Runnable {
 
         if (nextScreen == 40) {
             nextScreen = 0;
-            this.screen = null;
             this.openMenu(false);
+            this.screen = null;
         }
 
         if (this.menu != null) {
@@ -145,15 +145,16 @@ public final class Engine extends Canvas implements Runnable {
      * with a saved level), 3 Tutorial and 4 Exit.
      */
     private final void openMenu(boolean resume) {
-        this.menu = new int[(resume ? 4 : 3) + (savedLevel > 0 ? 1 : 0)];
+        int[] items = new int[(resume ? 4 : 3) + (savedLevel > 0 ? 1 : 0)];
         int n = 0;
         for (int item = resume ? 0 : 1; item < 5; ++item) {
             if (item != 2 || savedLevel > 0) {
-                this.menu[n++] = item;
+                items[n++] = item;
             }
         }
 
         this.choice = 0;
+        this.menu = items;
     }
 
     private final void updateMenu() {
