@@ -61,6 +61,12 @@ public class ActorTest {
     }
 
     @Test
+    public void aCountdownWithNothingElseInPlayClearsAtOnce() throws Exception {
+        this.land(this.thrown(9), 55296);
+        assertEquals(0, Phone.field(this.round, "powerUpType"));
+    }
+
+    @Test
     public void aMissedPowerUpOrAnyMissInATimedRoundDropsToTheFloor() throws Exception {
         Actor powerUp = this.thrown(7);
         this.round.timedMode = true;
