@@ -7,7 +7,7 @@
  */
 public final class Actor extends AnimSprite {
     /**
-     * Indexed by type: the cell of objN shown at each of the four steps of Engine.keys >> 2 & 3.
+     * Indexed by type: the cell of objN shown at each of the four steps of Engine.ticks >> 2 & 3.
      */
     public static int[][] variants = {{0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 2, 3}, {0, 1, 0, 1}, {0, 1, 0, 1}, {0, 1, 0, 1}, {0, 1, 0, 1}};
     /**
@@ -33,7 +33,7 @@ public final class Actor extends AnimSprite {
         this.frames = frames;
         this.anchor = frames[0].width >> 1;
         this.type = type;
-        this.frame = variants[type][Engine.keys >> 2 & 3];
+        this.frame = variants[type][Engine.ticks >> 2 & 3];
         this.x = this.screen.nibbles.x;
         this.y = this.screen.nibbles.y;
         this.state = 0;
@@ -53,7 +53,7 @@ public final class Actor extends AnimSprite {
     }
 
     public final void update() {
-        this.frame = variants[this.type][Engine.keys >> 2 & 3];
+        this.frame = variants[this.type][Engine.ticks >> 2 & 3];
         this.vy += 1024;
         this.x += this.vx;
         this.y += this.vy;

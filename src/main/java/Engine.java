@@ -21,9 +21,9 @@ public final class Engine extends Canvas implements Runnable {
      */
     public static int nextScreen;
     /**
-     * Not key state: the number of ticks so far, read by GameScreen as a clock.
+     * The number of ticks so far, read by GameScreen as a clock.
      */
-    public static int keys;
+    public static int ticks;
     public static int savedLevel;
     public static int unlockedLevel;
     public static boolean touched;
@@ -101,7 +101,7 @@ public final class Engine extends Canvas implements Runnable {
      * before are forgotten), a screen switch when asked, the screen's tick and a repaint.
      */
     final void tick(int delta) {
-        ++keys;
+        ++ticks;
         synchronized (this) {
             down = pressed;
             pressed = 0;

@@ -6,9 +6,9 @@ public class ShellTest {
     @Test
     public void theMidletShowsTheEngineAndItTicks() throws Exception {
         Engine engine = Phone.start();
-        int before = Engine.keys;
+        int before = Engine.ticks;
         Thread.sleep(600);
         assertTrue(engine.isShown());
-        assertTrue("ticks in 600 ms: " + (Engine.keys - before), Engine.keys - before >= 5);
+        assertTrue("ticks in 600 ms: " + (Engine.ticks - before), Engine.ticks - before >= 5);
     }
 }
