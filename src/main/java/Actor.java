@@ -66,7 +66,7 @@ public final class Actor extends AnimSprite {
             this.x = targetX[this.state];
             if (this.state == 3) {
                 this.state = -1;
-                this.screen.onTick();
+                this.screen.objectDelivered();
             } else {
                 this.land();
             }
@@ -80,7 +80,7 @@ public final class Actor extends AnimSprite {
     private final void land() {
         this.y = this.screen.horizonY;
         if (this.screen.player.x == this.x) {
-            this.screen.restartCycle();
+            this.screen.playBounce();
             GameScreen.score += 10;
             if (this.type > 6) {
                 this.state = -1;

@@ -45,7 +45,7 @@ public class ActorTest {
             actor.update();
         }
         assertEquals(-1, actor.state);
-        assertEquals(1, Phone.field(this.round, "elapsed"));
+        assertEquals(1, Phone.field(this.round, "delivered"));
         assertEquals(0, this.round.activeCount);
     }
 

@@ -58,9 +58,9 @@ public class GameTest {
         for (int i = 0; i < 5000 && GameScreen.screenState == 0; ++i) {
             steer(engine, round);
             engine.tick(60);
-            int elapsed = (Integer) Phone.field(round, "elapsed");
-            assertTrue(elapsed == delivered || elapsed == delivered + 1);
-            delivered = elapsed;
+            int count = (Integer) Phone.field(round, "delivered");
+            assertTrue(count == delivered || count == delivered + 1);
+            delivered = count;
         }
         assertEquals(30, GameScreen.screenState);
         assertEquals(8, delivered);
