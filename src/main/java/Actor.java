@@ -112,7 +112,7 @@ public final class Actor extends AnimSprite {
         return this.timeLeft() != -1 && targetX[this.state] == laneX ? this.timer : -1;
     }
 
-    public final boolean accepts(int type) {
+    public final boolean isType(int type) {
         return this.type == type;
     }
 }

@@ -329,7 +329,7 @@ public final class Engine extends Canvas implements Runnable {
     /**
      * Opens the panel (state 0) toward a box of w x h.
      */
-    public final void setPanelSize(int w, int h) {
+    public final void openPanel(int w, int h) {
         this.panelWidth = w;
         this.panelHeight = h;
         this.panelStep = 0;
@@ -339,7 +339,7 @@ public final class Engine extends Canvas implements Runnable {
     /**
      * Moves the opening or closing panel one step; true on the step that completes it.
      */
-    public final boolean confirmed() {
+    public final boolean stepPanel() {
         if (this.panelState == 0 && ++this.panelStep == panelSteps) {
             this.panelState = 2;
             return true;

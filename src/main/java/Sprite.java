@@ -57,7 +57,7 @@ public final class Sprite {
     /**
      * Draws the whole image with its top-left at (x, y) under the caller's clip.
      */
-    public final void drawTiled(Graphics g, int x, int y) {
+    public final void drawUnclipped(Graphics g, int x, int y) {
         g.drawImage(this.image, x, y, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -9,24 +9,24 @@ public class EngineTest {
     @Test
     public void thePanelOpensStaysOpenClosesAndIsDone() throws Exception {
         Engine engine = Phone.stepped();
-        engine.setPanelSize(166, 60);
+        engine.openPanel(166, 60);
         int steps = 1;
-        while (!engine.confirmed()) {
+        while (!engine.stepPanel()) {
             assertEquals(0, engine.panelState);
             ++steps;
         }
         assertEquals(2, engine.panelState);
-        assertFalse(engine.confirmed());
+        assertFalse(engine.stepPanel());
         assertEquals(2, engine.panelState);
 
         engine.hidePanel();
         for (int i = 1; i < steps; ++i) {
-            assertFalse(engine.confirmed());
+            assertFalse(engine.stepPanel());
             assertEquals(1, engine.panelState);
         }
-        assertTrue(engine.confirmed());
+        assertTrue(engine.stepPanel());
         assertEquals(3, engine.panelState);
-        assertFalse(engine.confirmed());
+        assertFalse(engine.stepPanel());
     }
 
     @Test
